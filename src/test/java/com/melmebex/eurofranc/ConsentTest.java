@@ -51,11 +51,14 @@ public class ConsentTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
     }
 
-    private static AlertDialog answer(int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button).performClick();
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return dialog;
+    }
+
+    private static void assertBanner(int unit, String size) {
+        String id = RuntimeEnvironment.getApplication().getString(unit);
+        assertTrue(lastRequest().contains("unit=" + id + " size=" + size + " "));
     }
 
     @Test
@@ -102,13 +105,13 @@ public class ConsentTest {
     @Test
     public void bannerSizeFollowsTheScreen() throws Exception {
         startIn("America/New_York");
-        assertTrue(lastRequest().contains("unit=" + RuntimeEnvironment.getApplication().getString(R.string.admobid) + " size=BANNER "));
+        assertBanner(R.string.admobid, "BANNER");
         RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         Launch.start();
-        assertTrue(lastRequest().contains("unit=" + RuntimeEnvironment.getApplication().getString(R.string.admobid_large) + " size=LARGE_BANNER "));
+        assertBanner(R.string.admobid_large, "LARGE_BANNER");
         RuntimeEnvironment.setQualifiers("w600dp-h960dp");
         Launch.start();
-        assertTrue(lastRequest().contains("unit=" + RuntimeEnvironment.getApplication().getString(R.string.admobid_mpu) + " size=MEDIUM_RECTANGLE "));
+        assertBanner(R.string.admobid_mpu, "MEDIUM_RECTANGLE");
     }
 
     @Test
