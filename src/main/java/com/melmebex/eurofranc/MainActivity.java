@@ -93,6 +93,7 @@ public class MainActivity extends Activity {
     boolean tab;
     private boolean isreal=true;
     private int continente=0; //0 others, 1 EU; 2 USA
+    private AlertDialog consentDialog;
 
 
 
@@ -910,7 +911,8 @@ public class MainActivity extends Activity {
 
         // A missing key counts as first run, so the dialog keeps appearing until one of its
         // buttons is pressed.
-        if (prefs.getBoolean("isFirstRun", true)) {
+        // The dialog stays up while the app is left and entered again, so it is not shown twice.
+        if (prefs.getBoolean("isFirstRun", true) && (consentDialog == null || !consentDialog.isShowing())) {
             if (showCookieHint()) {
 
                 String str = "We use device identifiers to personalise content and ads and to analyse our traffic. We also share such identifiers and other information" +
@@ -925,10 +927,7 @@ public class MainActivity extends Activity {
                 // clear isFirstRun, show the reset entry and load the ad that onCreate held back
                 // on first run.
                 alert.setCancelable(false);
-                // The label stays empty unless continente is 2. continente is set by the
-                // showCookieHint call just above, so that call must stay before this line.
-                String textdecline = "";
-                if (continente == 2) textdecline = "Decline";
+                String textdecline = "Decline";
                 alert.setNegativeButton(textdecline, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -959,6 +958,7 @@ public class MainActivity extends Activity {
 
                 AlertDialog alertDialog = alert.create();
                 alertDialog.show();
+                consentDialog = alertDialog;
                 // The message view exists only after show(). LinkMovementMethod makes the "See
                 // details" link in the Spanned text tappable.
                 TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
@@ -982,8 +982,7 @@ public class MainActivity extends Activity {
      * Decides whether the consent dialog applies. It checks in order: SIM country, network country
      * (skipped on CDMA phones), then a time zone ID containing "euro". A match sets continente to
      * 1 and returns true. If any lookup threw, or the zone ID is shorter than 10 characters, it
-     * returns true. Only after that can a Los Angeles zone set continente to 2. onStart reads
-     * continente right after calling this.
+     * returns true. Only after that can a Los Angeles zone set continente to 2.
      */
     boolean showCookieHint() {
         ArrayList<String> specialCountries = new ArrayList<String>();
