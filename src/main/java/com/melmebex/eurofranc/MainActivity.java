@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
     private String monedabaix=" \u20AC";
     private String canvi="0.15244902";
     private float ecbrate;
-    private float canvif=(float) 0.15244903;
+    private float canvif=0.15244903f;
     private String aux1;
     private String aux2;
     private boolean deci;
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        colorEffect= (int)0xE00505DD;
+        colorEffect= 0xE00505DD;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
         width=dm.widthPixels;
         height=dm.heightPixels;
         dens=getResources().getDisplayMetrics().density;
-        widthDpi=(int)((float)width/dens);
+        widthDpi=(int)(width/dens);
 
         master=new RelativeLayout(this);
         master.setBackgroundResource(R.drawable.fondoazul);
@@ -141,17 +141,17 @@ public class MainActivity extends Activity {
 
         // On API 19–20 the status bar is made translucent. From API 21 that flag is cleared again
         // and the bar color is set transparent instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
 
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Content is laid out under the status bar, which is why statusheight is added to the
             // top offset of the header views.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
 
@@ -408,7 +408,7 @@ public class MainActivity extends Activity {
         RelativeLayout.LayoutParams publi = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         adView = new AdView(this);
-        heightDpi=(int)((float)height/dens);
+        heightDpi=(int)(height/dens);
 
         // compara is 79.5% of the screen height in dp. A phone gets the large banner when
         // heightDpi exceeds compara by more than 100. For example, 2340 px at density 3 gives
@@ -483,11 +483,6 @@ public class MainActivity extends Activity {
 
 
 
-        boolean savedrate=this.isreal;
-
-
-        this.isreal=savedrate;
-
         realtimerate=canvif;
 
         ecbrate=canvif;
@@ -501,7 +496,7 @@ public class MainActivity extends Activity {
         // Both rates come from canvif, so ratio is 0.15244903. That gives eurodec = 1/0.15244903 ≈
         // 6.55957 and dollardec = 1/eurodec ≈ 0.152449 at 6 places. dollardec is taken before
         // eurodec is rounded to 6 places.
-        eurodec=BigDecimal.valueOf((float)1/ratio);
+        eurodec=BigDecimal.valueOf(1/ratio);
         dollardec=uno.divide(eurodec,6,RoundingMode.HALF_UP);
         eurodec=eurodec.setScale(6, RoundingMode.HALF_UP);
 
@@ -927,8 +922,7 @@ public class MainActivity extends Activity {
                 // clear isFirstRun, show the reset entry and load the ad that onCreate held back
                 // on first run.
                 alert.setCancelable(false);
-                String textdecline = "Decline";
-                alert.setNegativeButton(textdecline, new DialogInterface.OnClickListener() {
+                alert.setNegativeButton("Decline", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("restricted", true).apply();
@@ -961,7 +955,7 @@ public class MainActivity extends Activity {
                 consentDialog = alertDialog;
                 // The message view exists only after show(). LinkMovementMethod makes the "See
                 // details" link in the Spanned text tappable.
-                TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView textView = alertDialog.findViewById(android.R.id.message);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setTextSize(14);
             }
