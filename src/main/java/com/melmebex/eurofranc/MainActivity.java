@@ -274,42 +274,42 @@ public class MainActivity extends Activity {
         GridLayout layout1 = new GridLayout(this);
         layout1.setColumnCount(3);
 
-        Button d3 = new Button(this);
-        d3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d3.setText("7");
-        d3.setTextColor(0xffffffff);
-        Button d6 = new Button(this);
-        d6.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d6.setText("8");
-        d6.setTextColor(0xffffffff);
+        Button d7 = new Button(this);
+        d7.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d7.setText("7");
+        d7.setTextColor(0xffffffff);
+        Button d8 = new Button(this);
+        d8.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d8.setText("8");
+        d8.setTextColor(0xffffffff);
         Button d9 = new Button(this);
         d9.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
         d9.setText("9");
         d9.setTextColor(0xffffffff);
-        Button d2 = new Button(this);
-        d2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d2.setText("6");
-        d2.setTextColor(0xffffffff);
+        Button d6 = new Button(this);
+        d6.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d6.setText("6");
+        d6.setTextColor(0xffffffff);
         Button d5 = new Button(this);
         d5.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
         d5.setText("5");
         d5.setTextColor(0xffffffff);
-        Button d8 = new Button(this);
-        d8.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d8.setText("4");
-        d8.setTextColor(0xffffffff);
+        Button d4 = new Button(this);
+        d4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d4.setText("4");
+        d4.setTextColor(0xffffffff);
         Button d1 = new Button(this);
         d1.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
         d1.setText("1");
         d1.setTextColor(0xffffffff);
-        Button d4 = new Button(this);
-        d4.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d4.setText("2");
-        d4.setTextColor(0xffffffff);
-        Button d7 = new Button(this);
-        d7.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
-        d7.setText("3");
-        d7.setTextColor(0xffffffff);
+        Button d2 = new Button(this);
+        d2.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d2.setText("2");
+        d2.setTextColor(0xffffffff);
+        Button d3 = new Button(this);
+        d3.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
+        d3.setText("3");
+        d3.setTextColor(0xffffffff);
         Button c = new Button(this);
         c.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(height*0.044));
         c.setText("C");
@@ -328,17 +328,17 @@ public class MainActivity extends Activity {
                 presionar9();
             }
         });
-        d6.setOnClickListener(new View.OnClickListener() {
+        d8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar8();
             }
         });
-        d3.setOnClickListener(new View.OnClickListener() {
+        d7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar7();
             }
         });
-        d2.setOnClickListener(new View.OnClickListener() {
+        d6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar6();
             }
@@ -348,17 +348,17 @@ public class MainActivity extends Activity {
                 presionar5();
             }
         });
-        d8.setOnClickListener(new View.OnClickListener() {
+        d4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar4();
             }
         });
-        d7.setOnClickListener(new View.OnClickListener() {
+        d3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar3();
             }
         });
-        d4.setOnClickListener(new View.OnClickListener() {
+        d2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presionar2();
             }
@@ -385,17 +385,15 @@ public class MainActivity extends Activity {
         });
 
         // GridLayout fills 3 columns in add order, giving rows 7 8 9 / 4 5 6 / 1 2 3 / 0 . C.
-        // Variable names do not match labels: d3 shows 7 and calls presionar7, d6 shows 8, d9
-        // shows 9, and so on.
-        renderKey(layout1,d3,0,0,anchos,altos);
-        renderKey(layout1,d6,0,0,anchos,altos);
-        renderKey(layout1,d9,0,0,anchos,altos);
-        renderKey(layout1,d8,0,0,anchos,altos);
-        renderKey(layout1,d5,0,0,anchos,altos);
-        renderKey(layout1,d2,0,0,anchos,altos);
-        renderKey(layout1,d1,0,0,anchos,altos);
-        renderKey(layout1,d4,0,0,anchos,altos);
         renderKey(layout1,d7,0,0,anchos,altos);
+        renderKey(layout1,d8,0,0,anchos,altos);
+        renderKey(layout1,d9,0,0,anchos,altos);
+        renderKey(layout1,d4,0,0,anchos,altos);
+        renderKey(layout1,d5,0,0,anchos,altos);
+        renderKey(layout1,d6,0,0,anchos,altos);
+        renderKey(layout1,d1,0,0,anchos,altos);
+        renderKey(layout1,d2,0,0,anchos,altos);
+        renderKey(layout1,d3,0,0,anchos,altos);
         renderKey(layout1,d0,0,0,anchos,altos);
         renderKey(layout1,coma,0,0,anchos,altos);
         renderKey(layout1,c,0,0,anchos,altos);
