@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
     /**
      * Digit presses since the last clear; only values below 17 are acted on.
      */
-    private int i;
+    private int pulsacions;
     float xto;
     boolean tab;
     private boolean isreal=true;
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
         europeseta=new ImageView(this);
         peseuro=new ImageView(this);
         menu = new ImageView(this);
-        Button leftarrow = new Button(this);
+        Button menubutton = new Button(this);
 
         tv1=new TextView(this);
         tv2=new TextView(this);
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
         double anchopanel=(width-sizeter-0.95*sizeb)*0.5;
         renderView(master,europeseta,R.drawable.righton,width*0.1+(anchopanel+anchopanel*0.5-separador*0.5),height*0.005+statusheight,separador*0.98,separador*0.98);
         renderView(master,peseuro,R.drawable.leftoff,anchopanel*0.5-separador*0.5+width*0.09,height*0.005+statusheight,separador*0.98,separador*0.98);
-        renderView(master,leftarrow,R.drawable.menu_icon_,width-sizeb,-sizeb*0.5+height*0.005+separador*0.5+statusheight,sizeb,sizeb);
+        renderView(master,menubutton,R.drawable.menu_icon_,width-sizeb,-sizeb*0.5+height*0.005+separador*0.5+statusheight,sizeb,sizeb);
 
         europeseta.setTag(7);
         peseuro.setTag(7);
@@ -224,7 +224,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        leftarrow.setOnClickListener(new View.OnClickListener() {
+        menubutton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 presmenu();
             }
@@ -435,10 +435,10 @@ public class MainActivity extends Activity {
             // on first run the ad is loaded once the consent dialog is answered
             if (!prefs.getBoolean("isFirstRun", true)) {
                 if (prefs.getBoolean("restricted", false)) {
-                    Bundle ayudamibola = new Bundle();
-                    ayudamibola.putString("npa", "1");
+                    Bundle extras = new Bundle();
+                    extras.putString("npa", "1");
                     AdRequest request = new AdRequest.Builder()
-                            .addNetworkExtrasBundle(AdMobAdapter.class, ayudamibola)
+                            .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
                     Log.d("consent", "dins request restricted ");
                     adView.loadAd(request);
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
         conterdeci=10;
         europese=true;
         aux1=monedabaix;
-        i=0;
+        pulsacions=0;
         aux2=monedadalt;
         tv1.setText("0.0");
         tv2.setText("0.0");
@@ -501,13 +501,13 @@ public class MainActivity extends Activity {
         // This must come after menulayout is placed by renderView, because the resource 0 passed
         // there clears its background.
         menulayout.setBackgroundColor(0xff000000);
-        TextView resta1 = new TextView(this);
-        resta1.setTextColor(0xffffffff);
-        resta1.setText("Plus Apps");
+        TextView moreapps = new TextView(this);
+        moreapps.setTextColor(0xffffffff);
+        moreapps.setText("Plus Apps");
         // The size in sp is screen width in dp divided by sizeT-1, using integer division. For
         // example, 1080 px at density 3 gives 360 dp / 15 = 24.
-        renderTextView(menulayout,resta1,width * 160 / densityDpi /(sizeT-1),width*0.04,height*0.175,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        resta1.setTag(8);
+        renderTextView(menulayout,moreapps,width * 160 / densityDpi /(sizeT-1),width*0.04,height*0.175,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        moreapps.setTag(8);
         TextView version = new TextView(this);
         version.setTextColor(0xffffffff);
         version.setText("Information ");
@@ -529,7 +529,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        resta1.setOnClickListener(new View.OnClickListener() {
+        moreapps.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 launchMoreApps();
             }
@@ -575,16 +575,16 @@ public class MainActivity extends Activity {
 
     public void launchInfo() {
 
-        Intent mandapo = new Intent(this,InfoActivity.class);
-        startActivity(mandapo);
+        Intent intent = new Intent(this,InfoActivity.class);
+        startActivity(intent);
 
 
     }
 
     public void launchMoreApps() {
 
-        Intent mandapo = new Intent(this,MoreAppsActivity.class);
-        startActivity(mandapo);
+        Intent intent = new Intent(this,MoreAppsActivity.class);
+        startActivity(intent);
 
 
     }
@@ -751,7 +751,7 @@ public class MainActivity extends Activity {
             taux2.setText(monedabaix);
         }
 
-        i=0;
+        pulsacions=0;
         mostrardec=BigDecimal.valueOf(0.0);
         sortidadec=BigDecimal.valueOf(0.0);
         conterdeci=10;
@@ -775,11 +775,11 @@ public class MainActivity extends Activity {
     public void presionar0(){
 
         pulsatdec=BigDecimal.valueOf(0);
-        i++;
+        pulsacions++;
         // Only the first 16 digit presses since the last clear change the value. Later presses
-        // still increment i but are ignored. The decimal point does not count as a press. Every
-        // presionarN method follows this pattern.
-        if (i<17) {
+        // still increment pulsacions but are ignored. The decimal point does not count as a
+        // press. Every presionarN method follows this pattern.
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -788,8 +788,8 @@ public class MainActivity extends Activity {
     public void presionar1(){
 
         pulsatdec=BigDecimal.valueOf(1.0);
-        i++;
-        if (i<17){
+        pulsacions++;
+        if (pulsacions<17){
             representar();
         }
     }
@@ -797,8 +797,8 @@ public class MainActivity extends Activity {
     public void presionar2(){
 
         pulsatdec=BigDecimal.valueOf(2.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -806,8 +806,8 @@ public class MainActivity extends Activity {
     public void presionar3(){
 
         pulsatdec=BigDecimal.valueOf(3.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -815,8 +815,8 @@ public class MainActivity extends Activity {
     public void presionar4(){
 
         pulsatdec=BigDecimal.valueOf(4.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -824,8 +824,8 @@ public class MainActivity extends Activity {
     public void presionar5(){
 
         pulsatdec=BigDecimal.valueOf(5.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -833,8 +833,8 @@ public class MainActivity extends Activity {
     public void presionar6(){
 
         pulsatdec=BigDecimal.valueOf(6.0);
-        i++;
-        if (i<17){
+        pulsacions++;
+        if (pulsacions<17){
             representar();
         }
     }
@@ -842,8 +842,8 @@ public class MainActivity extends Activity {
     public void presionar7(){
 
         pulsatdec=BigDecimal.valueOf(7.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -851,8 +851,8 @@ public class MainActivity extends Activity {
     public void presionar8(){
 
         pulsatdec=BigDecimal.valueOf(8.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -860,8 +860,8 @@ public class MainActivity extends Activity {
     public void presionar9(){
 
         pulsatdec=BigDecimal.valueOf(9.0);
-        i++;
-        if (i<17) {
+        pulsacions++;
+        if (pulsacions<17) {
             representar();
         }
     }
@@ -925,10 +925,10 @@ public class MainActivity extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         prefs.edit().putBoolean("restricted", true).apply();
                         prefs.edit().putBoolean("isFirstRun", false).apply();
-                        Bundle ayudamibola = new Bundle();
-                        ayudamibola.putString("npa", "1");
+                        Bundle extras = new Bundle();
+                        extras.putString("npa", "1");
                         AdRequest request = new AdRequest.Builder()
-                                .addNetworkExtrasBundle(AdMobAdapter.class, ayudamibola)
+                                .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                 .build();
                         Log.d("consent", "dins request restricted ");
                         adView.loadAd(request);
