@@ -52,8 +52,8 @@ import java.util.TimeZone;
 public class MainActivity extends Activity {
 
     private ImageView menu;
-    private ImageView europeseta;
-    private ImageView peseuro;
+    private ImageView eurofranc;
+    private ImageView franceuro;
     private TextView tv1;
     private TextView tv2;
     private TextView taux1;
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
     /**
      * True when the top field is labeled " €" and the result uses eurodec.
      */
-    private boolean europese;
+    private boolean eurodalt;
     private int colorEffect;
     private Activity act;
     int width;
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
     BigDecimal sortidadec=new BigDecimal("0.0");
     BigDecimal pulsatdec=new BigDecimal("0.0");
     BigDecimal eurodec= new BigDecimal(canvi);
-    BigDecimal dollardec= new BigDecimal("0.0");
+    BigDecimal francdec= new BigDecimal("0.0");
     BigDecimal auxdec=new BigDecimal("0.0");
 
     BigDecimal uno=new BigDecimal("1.0");
@@ -194,8 +194,8 @@ public class MainActivity extends Activity {
         RelativeLayout caja2=new RelativeLayout(this);
         renderView(master,caja2,R.drawable.caja,width*0.01,separador+height*0.078+statusheight,width*0.98,height*0.052);
 
-        europeseta=new ImageView(this);
-        peseuro=new ImageView(this);
+        eurofranc=new ImageView(this);
+        franceuro=new ImageView(this);
         menu = new ImageView(this);
         Button menubutton = new Button(this);
 
@@ -205,22 +205,22 @@ public class MainActivity extends Activity {
         taux2=new TextView(this);
 
         double anchopanel=(width-sizeter-0.95*sizeb)*0.5;
-        renderView(master,europeseta,R.drawable.righton,width*0.1+(anchopanel+anchopanel*0.5-separador*0.5),height*0.005+statusheight,separador*0.98,separador*0.98);
-        renderView(master,peseuro,R.drawable.leftoff,anchopanel*0.5-separador*0.5+width*0.09,height*0.005+statusheight,separador*0.98,separador*0.98);
+        renderView(master,eurofranc,R.drawable.righton,width*0.1+(anchopanel+anchopanel*0.5-separador*0.5),height*0.005+statusheight,separador*0.98,separador*0.98);
+        renderView(master,franceuro,R.drawable.leftoff,anchopanel*0.5-separador*0.5+width*0.09,height*0.005+statusheight,separador*0.98,separador*0.98);
         renderView(master,menubutton,R.drawable.menu_icon_,width-sizeb,-sizeb*0.5+height*0.005+separador*0.5+statusheight,sizeb,sizeb);
 
-        europeseta.setTag(7);
-        peseuro.setTag(7);
+        eurofranc.setTag(7);
+        franceuro.setTag(7);
 
-        europeseta.setOnClickListener(new View.OnClickListener() {
+        eurofranc.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 preseu();
             }
         });
 
-        peseuro.setOnClickListener(new View.OnClickListener() {
+        franceuro.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                presyen();
+                presfranc();
             }
         });
 
@@ -469,7 +469,7 @@ public class MainActivity extends Activity {
         auxdec=auxdec.setScale(2, RoundingMode.HALF_UP);
         deci=false;//false=enteros
         conterdeci=10;
-        europese=true;
+        eurodalt=true;
         aux1=monedabaix;
         pulsacions=0;
         aux2=monedadalt;
@@ -492,10 +492,10 @@ public class MainActivity extends Activity {
         }
 
         // Both rates come from canvif, so ratio is 0.15244903. That gives eurodec = 1/0.15244903 ≈
-        // 6.55957 and dollardec = 1/eurodec ≈ 0.152449 at 6 places. dollardec is taken before
+        // 6.55957 and francdec = 1/eurodec ≈ 0.152449 at 6 places. francdec is taken before
         // eurodec is rounded to 6 places.
         eurodec=BigDecimal.valueOf(1/ratio);
-        dollardec=uno.divide(eurodec,6,RoundingMode.HALF_UP);
+        francdec=uno.divide(eurodec,6,RoundingMode.HALF_UP);
         eurodec=eurodec.setScale(6, RoundingMode.HALF_UP);
 
         // This must come after menulayout is placed by renderView, because the resource 0 passed
@@ -557,9 +557,9 @@ public class MainActivity extends Activity {
             resetads.setVisibility(View.VISIBLE);
         }
 
-        // Starts with the top field labeled " F" and the bottom " €", replacing the europese value
+        // Starts with the top field labeled " F" and the bottom " €", replacing the eurodalt value
         // set above.
-        presyen();
+        presfranc();
 
     }
 
@@ -637,57 +637,57 @@ public class MainActivity extends Activity {
      * Switches direction and recomputes from the current input instead of clearing it.
      */
     public void preseu(){
-        europese=true;
-        europeseta.setBackgroundResource(R.drawable.righton);
-        peseuro.setBackgroundResource(R.drawable.leftoff);
+        eurodalt=true;
+        eurofranc.setBackgroundResource(R.drawable.righton);
+        franceuro.setBackgroundResource(R.drawable.leftoff);
 
         sortidadec=mostrardec.multiply(eurodec);
 
         mostrardec=mostrardec.setScale(3, RoundingMode.HALF_UP);
         mostrardec=mostrardec.setScale(3, RoundingMode.HALF_UP);
-        String mypeseta= doubleToStringNoDecimal(mostrardec);
+        String dalt= doubleToStringNoDecimal(mostrardec);
 
         sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-        String euro=doubleToStringNoDecimal(sortidadec);
+        String baix=doubleToStringNoDecimal(sortidadec);
 
-        tv1.setText(mypeseta);
+        tv1.setText(dalt);
         taux1.setText(monedabaix);
 
-        tv2.setText(euro);
+        tv2.setText(baix);
         taux2.setText(monedadalt);
 
     }
 
-    public void presyen(){
+    public void presfranc(){
 
-        europeseta.setBackgroundResource(R.drawable.rightoff);
-        peseuro.setBackgroundResource(R.drawable.lefton);
-        europese=false;
+        eurofranc.setBackgroundResource(R.drawable.rightoff);
+        franceuro.setBackgroundResource(R.drawable.lefton);
+        eurodalt=false;
 
-        // Both branches leave sortidadec as the input converted with dollardec, or as zero when
+        // Both branches leave sortidadec as the input converted with francdec, or as zero when
         // the input is zero.
         if (this.mostrardec==BigDecimal.valueOf(0)) {
 
             this.sortidadec=this.mostrardec;
         }else{
-            sortidadec=mostrardec.multiply(dollardec);
+            sortidadec=mostrardec.multiply(francdec);
             mostrardec=mostrardec.setScale(3, RoundingMode.HALF_UP);
             sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
 
         }
 
-        String mypeseta= doubleToStringNoDecimal(mostrardec);
-        tv1.setText(mypeseta);
+        String dalt= doubleToStringNoDecimal(mostrardec);
+        tv1.setText(dalt);
         taux1.setText(monedadalt);
 
-        String dolars=doubleToStringNoDecimal(sortidadec);
-        tv2.setText(dolars);
+        String baix=doubleToStringNoDecimal(sortidadec);
+        tv2.setText(baix);
         taux2.setText(monedabaix);
     }
 
     public void representar(){
 
-        if  ((europese)){
+        if  ((eurodalt)){
             taux1.setText(monedabaix);
             taux2.setText(monedadalt);
         }else{
@@ -705,35 +705,35 @@ public class MainActivity extends Activity {
             mostrardec=mostrardec.add(auxdec);
             conterdeci*=10;
 
-            String mypeseta= doubleToStringNoDecimal(mostrardec);
+            String dalt= doubleToStringNoDecimal(mostrardec);
             sortidadec=mostrardec;
             sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-            tv1.setText(mypeseta);
+            tv1.setText(dalt);
 
         }else{
 
             // Before the point, entry shifts the value one place left and appends the digit: 12
             // then 3 gives 12×10 + 3 = 123.
             mostrardec=(mostrardec.multiply(BigDecimal.valueOf(10)).add(pulsatdec));
-            String mypeseta= doubleToStringNoDecimal(mostrardec);
-            tv1.setText(mypeseta);
+            String dalt= doubleToStringNoDecimal(mostrardec);
+            tv1.setText(dalt);
         }
 
-        // When europese is true the top field is labeled " €" and the bottom " F", and the input
-        // is multiplied by eurodec (about 6.55957). Otherwise it is multiplied by dollardec (about
+        // When eurodalt is true the top field is labeled " €" and the bottom " F", and the input
+        // is multiplied by eurodec (about 6.55957). Otherwise it is multiplied by francdec (about
         // 0.152449).
-        if  (europese){
+        if  (eurodalt){
             sortidadec=mostrardec.multiply(eurodec);
             sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-            String euro=doubleToStringNoDecimal(sortidadec);
-            tv2.setText(euro);
+            String baix=doubleToStringNoDecimal(sortidadec);
+            tv2.setText(baix);
 
         }else{
-            sortidadec=mostrardec.multiply(dollardec);
+            sortidadec=mostrardec.multiply(francdec);
         }
         sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-        String euro=doubleToStringNoDecimal(sortidadec);
-        tv2.setText(euro);
+        String baix=doubleToStringNoDecimal(sortidadec);
+        tv2.setText(baix);
 
     }
 
@@ -743,7 +743,7 @@ public class MainActivity extends Activity {
      */
     public void presionarc(){
 
-        if  ((europese)){
+        if  ((eurodalt)){
             taux1.setText(monedabaix);
             taux2.setText(monedadalt);
         }else{
@@ -756,9 +756,9 @@ public class MainActivity extends Activity {
         sortidadec=BigDecimal.valueOf(0.0);
         conterdeci=10;
         deci=false;
-        String peset= doubleToStringNoDecimal(mostrardec);
-        tv1.setText(peset);
-        tv2.setText(peset);
+        String zero= doubleToStringNoDecimal(mostrardec);
+        tv1.setText(zero);
+        tv2.setText(zero);
 
     }
 
