@@ -644,11 +644,10 @@ public class MainActivity extends Activity {
         sortidadec=mostrardec.multiply(eurodec);
 
         mostrardec=mostrardec.setScale(3, RoundingMode.HALF_UP);
-        mostrardec=mostrardec.setScale(3, RoundingMode.HALF_UP);
-        String dalt= doubleToStringNoDecimal(mostrardec);
+        String dalt= formatAmount(mostrardec);
 
         sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-        String baix=doubleToStringNoDecimal(sortidadec);
+        String baix=formatAmount(sortidadec);
 
         tv1.setText(dalt);
         taux1.setText(monedabaix);
@@ -676,18 +675,18 @@ public class MainActivity extends Activity {
 
         }
 
-        String dalt= doubleToStringNoDecimal(mostrardec);
+        String dalt= formatAmount(mostrardec);
         tv1.setText(dalt);
         taux1.setText(monedadalt);
 
-        String baix=doubleToStringNoDecimal(sortidadec);
+        String baix=formatAmount(sortidadec);
         tv2.setText(baix);
         taux2.setText(monedabaix);
     }
 
     public void representar(){
 
-        if  ((eurodalt)){
+        if (eurodalt){
             taux1.setText(monedabaix);
             taux2.setText(monedadalt);
         }else{
@@ -705,7 +704,7 @@ public class MainActivity extends Activity {
             mostrardec=mostrardec.add(auxdec);
             conterdeci*=10;
 
-            String dalt= doubleToStringNoDecimal(mostrardec);
+            String dalt= formatAmount(mostrardec);
             sortidadec=mostrardec;
             sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
             tv1.setText(dalt);
@@ -715,24 +714,24 @@ public class MainActivity extends Activity {
             // Before the point, entry shifts the value one place left and appends the digit: 12
             // then 3 gives 12×10 + 3 = 123.
             mostrardec=(mostrardec.multiply(BigDecimal.valueOf(10)).add(pulsatdec));
-            String dalt= doubleToStringNoDecimal(mostrardec);
+            String dalt= formatAmount(mostrardec);
             tv1.setText(dalt);
         }
 
         // When eurodalt is true the top field is labeled " €" and the bottom " F", and the input
         // is multiplied by eurodec (about 6.55957). Otherwise it is multiplied by francdec (about
         // 0.152449).
-        if  (eurodalt){
+        if (eurodalt){
             sortidadec=mostrardec.multiply(eurodec);
             sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-            String baix=doubleToStringNoDecimal(sortidadec);
+            String baix=formatAmount(sortidadec);
             tv2.setText(baix);
 
         }else{
             sortidadec=mostrardec.multiply(francdec);
         }
         sortidadec=sortidadec.setScale(3, RoundingMode.HALF_UP);
-        String baix=doubleToStringNoDecimal(sortidadec);
+        String baix=formatAmount(sortidadec);
         tv2.setText(baix);
 
     }
@@ -743,7 +742,7 @@ public class MainActivity extends Activity {
      */
     public void presionarc(){
 
-        if  ((eurodalt)){
+        if (eurodalt){
             taux1.setText(monedabaix);
             taux2.setText(monedadalt);
         }else{
@@ -756,7 +755,7 @@ public class MainActivity extends Activity {
         sortidadec=BigDecimal.valueOf(0.0);
         conterdeci=10;
         deci=false;
-        String zero= doubleToStringNoDecimal(mostrardec);
+        String zero= formatAmount(mostrardec);
         tv1.setText(zero);
         tv2.setText(zero);
 
@@ -877,7 +876,7 @@ public class MainActivity extends Activity {
      * the default locale, so 1234.567 becomes "1,234.57" in an English locale. The cast throws
      * ClassCastException if getInstance returns anything but a DecimalFormat.
      */
-    public static String doubleToStringNoDecimal(BigDecimal mostrar) {
+    public static String formatAmount(BigDecimal mostrar) {
 
         DecimalFormat df = (DecimalFormat) NumberFormat.getInstance(Locale.getDefault());
 

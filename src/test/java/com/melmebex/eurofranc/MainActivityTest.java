@@ -86,9 +86,9 @@ public class MainActivityTest {
 
     @Test
     public void decimalsFollowTheMagnitude() {
-        assertEquals("197.123", MainActivity.doubleToStringNoDecimal(new BigDecimal("197.1234")));
-        assertEquals("1,234.57", MainActivity.doubleToStringNoDecimal(new BigDecimal("1234.567")));
-        assertEquals("1,234,568", MainActivity.doubleToStringNoDecimal(new BigDecimal("1234567.8")));
+        assertEquals("197.123", MainActivity.formatAmount(new BigDecimal("197.1234")));
+        assertEquals("1,234.57", MainActivity.formatAmount(new BigDecimal("1234.567")));
+        assertEquals("1,234,568", MainActivity.formatAmount(new BigDecimal("1234567.8")));
     }
 
     @Test
