@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Jobs 9 and 10: the consent dialog, the banner request it lets out, and the banner's size. */
+/** The consent dialog, the banner request it lets out, and the banner's size. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
-/** Jobs 1 to 4: the start, typing an amount, clearing it and switching direction. */
+/** The start, typing an amount, clearing it and switching direction. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

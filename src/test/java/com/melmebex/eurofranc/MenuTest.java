@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.TimeZone;
 
-/** Jobs 5 to 8, 11 and 12: the side menu and what its entries start. */
+/** The side menu and what its entries start. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
